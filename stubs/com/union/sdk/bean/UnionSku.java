@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the publisher SDK (UnionSDK), which no registry serves: only what SDKWrapper and
+ * GoatApplication call.
+ */
+package com.union.sdk.bean;
+
+/** A product of the store, with its price as shown to the player. */
+public class UnionSku {
+    private final String skuId;
+    private final String localPrice;
+
+    public UnionSku(String skuId, String localPrice) {
+        this.skuId = skuId;
+        this.localPrice = localPrice;
+    }
+
+    public String getLocalPrice() {
+        return localPrice;
+    }
+}
