@@ -47,8 +47,8 @@ public class UnionSDK {
     private final Gson gson = new Gson();
     // The store's own product list: id to local price.
     private final Map<String, UnionSku> store = Map.of(
-            "gem_pack_small", new UnionSku("gem_pack_small", "$0.99"),
-            "gem_pack_large", new UnionSku("gem_pack_large", "$4.99"));
+            "gem_pack_small", new UnionSku("$0.99"),
+            "gem_pack_large", new UnionSku("$4.99"));
     private final List<String> loadedAds = new ArrayList<>();
     private int maxPreLoadAds = 1;
     private UnionListener listener;

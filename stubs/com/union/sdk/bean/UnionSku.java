@@ -6,11 +6,9 @@ package com.union.sdk.bean;
 
 /** A product of the store, with its price as shown to the player. */
 public class UnionSku {
-    private final String skuId;
     private final String localPrice;
 
-    public UnionSku(String skuId, String localPrice) {
-        this.skuId = skuId;
+    public UnionSku(String localPrice) {
         this.localPrice = localPrice;
     }
 
