@@ -197,7 +197,7 @@ public class UnionSDK {
     }
 
     public void setMaxPreLoadAdNumber(Activity activity, int max) {
-        log("setMaxPreLoadAdNumber", String.valueOf(max));
+        log("setMaxPreLoadAdNumber", max);
         maxPreLoadAds = max;
     }
 
