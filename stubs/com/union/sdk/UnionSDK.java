@@ -92,6 +92,10 @@ public class UnionSDK {
             callback.onFailure(ERR_NO_ACTIVITY, "no activity to sign in from");
             return;
         }
+        if (activity.isFinishing()) {
+            callback.onError(new IllegalStateException("activity is finishing"));
+            return;
+        }
         if (user == null) {
             user = newGuest();
         }

@@ -150,7 +150,8 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
         //登录回调监听
         UnionSDK.getInstance().signIn(instance.unityActivity, new DispatcherCallback<UnionUser>() {
             // On success, Unity's LoginSuccess receives the user as Gson JSON. On failure,
-            // LoginFailure receives "errCode|message", for example "1001|cancel".
+            // LoginFailure receives "errCode|message", for example "1001|cancel", and errCode -1
+            // when the SDK raises an exception.
             @Override
             public void onSuccess(String message, UnionUser data) {
                 String result = new Gson().toJson(data);
@@ -166,8 +167,8 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
 
             @Override
             public void onError(Exception e) {
-                // Only logged, so Unity gets neither LoginSuccess nor LoginFailure in this case.
                 Log.d(TAG, "login: -----onError" + "Exception:" + e.getMessage());
+                UnityPlayer.UnitySendMessage("AndroidSDK", "LoginFailure", "-1|" + e.getMessage());
             }
         });
     }

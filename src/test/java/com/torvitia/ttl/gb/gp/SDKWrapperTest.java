@@ -94,13 +94,16 @@ public class SDKWrapperTest {
     }
 
     @Test
-    public void sigInSendsUserOrFailureWithoutActivity() throws Exception {
+    public void sigInSendsUserOrFailure() throws Exception {
         SDKWrapper.sigIn();
         JSONObject user = json(logged("Unity").get(1), "AndroidSDK LoginSuccess ");
         assertTrue(user.getString("userId").startsWith("guest-"));
+        unity.get().finish();
+        SDKWrapper.sigIn();
+        assertEquals("AndroidSDK LoginFailure -1|activity is finishing", logged("Unity").get(2));
         unity.pause().stop().destroy();
         SDKWrapper.sigIn();
-        assertEquals("AndroidSDK LoginFailure 1|no activity to sign in from", logged("Unity").get(2));
+        assertEquals("AndroidSDK LoginFailure 1|no activity to sign in from", logged("Unity").get(3));
     }
 
     @Test
