@@ -318,16 +318,16 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
         // the exception text, and PayComplete as "1".
         UnionSDK.getInstance().purchase(instance.unityActivity, unionPay, new DispatcherAllCallback<JsonObject>() {
             @Override
-            public void onSuccess(String s, JsonObject jsonObject) {
+            public void onSuccess(String message, JsonObject data) {
                 Log.d(TAG, "purchase: -----充值成功");
-                UnityPlayer.UnitySendMessage("AndroidSDK", "PaySuccess", s + "|" + jsonObject.toString());
+                UnityPlayer.UnitySendMessage("AndroidSDK", "PaySuccess", message + "|" + data.toString());
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d(TAG, "purchase: -----充值失败：" + i);
-                Log.d(TAG, "purchase: -----充值失败：" + s);
-                UnityPlayer.UnitySendMessage("AndroidSDK", "PayFailure", i + "|" + s);
+            public void onFailure(int errCode, String message) {
+                Log.d(TAG, "purchase: -----充值失败：" + errCode);
+                Log.d(TAG, "purchase: -----充值失败：" + message);
+                UnityPlayer.UnitySendMessage("AndroidSDK", "PayFailure", errCode + "|" + message);
             }
 
             @Override
@@ -507,15 +507,15 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
             }
 
             @Override
-            public void onAdPlayFailed(String s) {
-                Log.d(TAG, "Ad: -----Failed：" + s);
-                UnityPlayer.UnitySendMessage("AndroidSDK", "AdFinish", "4|" + s);
+            public void onAdPlayFailed(String reason) {
+                Log.d(TAG, "Ad: -----Failed：" + reason);
+                UnityPlayer.UnitySendMessage("AndroidSDK", "AdFinish", "4|" + reason);
             }
 
             @Override
-            public void onAdPlayReward(String s) {
-                Log.d(TAG, "Ad: -----Reward" + s);
-                UnityPlayer.UnitySendMessage("AndroidSDK", "AdFinish", "5|" + s);
+            public void onAdPlayReward(String data) {
+                Log.d(TAG, "Ad: -----Reward" + data);
+                UnityPlayer.UnitySendMessage("AndroidSDK", "AdFinish", "5|" + data);
             }
         });
     }
