@@ -242,12 +242,12 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
     //endregion
 
     //region Pay
-    public static void getProductIdDetails(String s) {
+    public static void getProductIdDetails(String productIdsJson) {
         try {
             // Expects input like {"list":["p1","p2"]}. A missing "list" key or bad JSON lands in
             // the catch below, which only prints the stack trace, and Unity gets no GetLocalPrice
             // message.
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(productIdsJson);
             JSONArray jArray = json.getJSONArray("list");
             List<String> listIds = new ArrayList<>();
             for (int i = 0; i < jArray.length(); i++) {
