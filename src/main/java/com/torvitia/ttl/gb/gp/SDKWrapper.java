@@ -302,8 +302,7 @@ public class SDKWrapper implements Application.ActivityLifecycleCallbacks {
         unionPay.setSkuId(productId);
         // Throws NumberFormatException for text such as "abc", and NullPointerException for null,
         // before any order is sent. "4.99" becomes 4.99.
-        double amount = Double.parseDouble(price);
-        unionPay.setAmount(amount);
+        unionPay.setAmount(Double.parseDouble(price));
         unionPay.setCurrency(currency);
         unionPay.setServerId(serverId);
         unionPay.setServerName(serverName);
